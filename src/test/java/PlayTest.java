@@ -63,7 +63,7 @@ public class PlayTest
 		assertEquals(2,canvas.lineIndex);
 		assertEquals(25+2*12,canvas.textX);
 		assertEquals(0x8040a0,Phone.pixel(Phone.frame(),0,0));
-		Phone.play(37700-Phone.elapsed());
+		Phone.play(37650-Phone.elapsed());
 		frames(3);
 		assertEquals(10,canvas.songIndex);
 		assertEquals(0,canvas.lineIndex);

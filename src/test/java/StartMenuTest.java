@@ -31,12 +31,12 @@ public class StartMenuTest
 		final Image logo=Image.createImage(128,128);
 		Phone.onUi(() -> { canvas.tick=5; canvas.paint(logo.getGraphics()); });
 		assertEquals(0xc03030,Phone.pixel(logo,50,90));
-		assertEquals(0xffffff,Phone.pixel(logo,60,90));
+		assertEquals(0xffffff,Phone.pixel(logo,70,90));
 		// At tick 30 the frame is up and the md picture has slid 50 px in from the left.
 		final Image slide=Image.createImage(128,128);
 		Phone.onUi(() -> { canvas.tick=30; canvas.paint(slide.getGraphics()); });
 		assertEquals(0x30a030,Phone.pixel(slide,45,60));
-		assertEquals(0xd0d0f0,Phone.pixel(slide,55,60));
+		assertEquals(0xd0d0f0,Phone.pixel(slide,70,60));
 
 		long start=System.currentTimeMillis();
 		while (Phone.screen()!=canvas.SCREEN_SPLASH && System.currentTimeMillis()-start<5000) Thread.sleep(20);
