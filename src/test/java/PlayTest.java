@@ -38,9 +38,10 @@ public class PlayTest
 	@Test
 	public void job04PlayFollowsPartsLinesAndCharacters() throws Exception
 	{
+		byte[] part=MainCanvas.hexToBytes(MainCanvas.soundData[8]);
 		assertArrayEquals(new byte[] {0x02,0x4a,0x3a,0x40,0x04,0x00,0x1f,0x18,(byte)0xa2},
-			java.util.Arrays.copyOf(MainCanvas.hexToBytes(MainCanvas.soundData[8]),9));
-		assertEquals(MainCanvas.soundData[8].length()/2,MainCanvas.hexToBytes(MainCanvas.soundData[8]).length);
+			java.util.Arrays.copyOf(part,9));
+		assertEquals(MainCanvas.soundData[8].length()/2,part.length);
 
 		Phone.keys(canvas.KEY_NUM5);
 		assertEquals(canvas.SCREEN_PLAYING,Phone.screen());
@@ -129,7 +130,7 @@ public class PlayTest
 		org.microemu.MIDletBridge.getMIDletAccess(Phone.kala).startApp();
 		int threads=0;
 		for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
-			for (StackTraceElement call : stack) 
+			for (StackTraceElement call : stack)
 				if (call.getClassName().equals("MainCanvas") && call.getMethodName().equals("run")) threads++;
 		assertEquals(1,threads);
 		assertEquals(canvas.SCREEN_PLAYING,Phone.screen());
