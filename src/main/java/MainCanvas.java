@@ -38,7 +38,7 @@ class MainCanvas extends FullCanvas implements Runnable, SoundListener
 	SCREEN_LOGO=15;
 	
     int focusRow,focusColumn,tapCount,holdCount,debugCounter,textX=25,songIndex, lineIndex,charCount,tick, animFrame=1,menuCursor,volume,
-    settingsFocus,loopEnabled, dialogChoice,soundIndex,soundCount=10,pendingAction;
+    settingsFocus,loopEnabled, dialogChoice,soundIndex,soundCount=9,pendingAction;
     
     Image splashImage,menuBackground,sceneFrame1,sceneFrame2,sceneFrame3,sceneFrame4,sceneFrame5,sceneFrame6,
 	buttonBarImage,backgroundImage,spareImage,arrowUpImage, 
@@ -1086,14 +1086,14 @@ public static long [] soundSwitchTimes=
 		{
 			case 0: 
 						// resetPlayback clears playing, so playing has to be set after it. Every
-						// part is decoded and built up front, and each reports its state changes
+						// part is decoded and built once, on the first play, and each reports its state changes
 						// to this canvas. The button bar is released here; drawMenu reloads it.
 						resetPlayback();
 					buttonBarImage=null;
 					screen=2;
 					playing=true;
 										
-					for (int i=0; i<soundData.length; i++)
+					for (int i=0; i<soundData.length && sounds[i]==null; i++)
 					{
 						byte[] data=hexToBytes(soundData[i]);
 						sounds[i] = new Sound(data, 1);
