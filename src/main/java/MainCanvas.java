@@ -2,7 +2,6 @@ import com.nokia.mid.sound.Sound;
 import com.nokia.mid.sound.SoundListener;
 import com.nokia.mid.ui.FullCanvas;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -359,7 +358,7 @@ public static long [] soundSwitchTimes=
 				// s.
 				if (logoActive){
 					// Leave the logo sequence once its animation has finished
-					if (tick>25+(mdImage.getWidth()+(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2)/10+(((Canvas)this).getWidth()-(((Canvas)this).getWidth()-mdlImage.getWidth())/2)/10+10){
+					if (tick>25+(mdImage.getWidth()+(getWidth()-mdImage.getWidth()-mImage.getWidth())/2)/10+(getWidth()-(getWidth()-mdlImage.getWidth())/2)/10+10){
 						// The logo images are released together once the sequence is over;
 						// drawLogoSequence reloads all six if any is missing.
 						logoImage=null; sloganImage=null; logoFrameImage=null; mImage=null; mdImage=null; mdlImage=null; screen=SCREEN_SPLASH; 
@@ -1305,43 +1304,43 @@ public static long [] soundSwitchTimes=
 		// edge.
 		if(tick<25){ 
 			g.setColor(255,255,255);
-			g.fillRect(0,0,((Canvas)this).getWidth(),((Canvas)this).getHeight());	
+			g.fillRect(0,0,getWidth(),getHeight());	
 			if (tick>12){				
-				g.drawImage(logoImage,(((Canvas)this).getWidth()-logoImage.getWidth())/2,(((Canvas)this).getHeight()-logoImage.getHeight())/2, Graphics.LEFT | Graphics.TOP);
-				g.drawImage(sloganImage,(((Canvas)this).getWidth()-logoImage.getWidth())/2,(((Canvas)this).getHeight()-logoImage.getHeight())/2+logoImage.getHeight(), Graphics.LEFT | Graphics.TOP);
+				g.drawImage(logoImage,(getWidth()-logoImage.getWidth())/2,(getHeight()-logoImage.getHeight())/2, Graphics.LEFT | Graphics.TOP);
+				g.drawImage(sloganImage,(getWidth()-logoImage.getWidth())/2,(getHeight()-logoImage.getHeight())/2+logoImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 			}
 			else{
 				// Reveal the slogan from left to right
-				drawClipped(g,sloganImage,(((Canvas)this).getWidth()-logoImage.getWidth())/2,(((Canvas)this).getHeight()-logoImage.getHeight())/2+logoImage.getHeight(),0,0,tick*10,20);
+				drawClipped(g,sloganImage,(getWidth()-logoImage.getWidth())/2,(getHeight()-logoImage.getHeight())/2+logoImage.getHeight(),0,0,tick*10,20);
 		}}
 		else{
 			g.setColor(255,255,255);
-			g.fillRect(0,0,((Canvas)this).getWidth(),((Canvas)this).getHeight());	
+			g.fillRect(0,0,getWidth(),getHeight());	
 			g.drawImage(logoFrameImage,0,0,Graphics.LEFT | Graphics.TOP);
 
 			// Slide the logo in from the left
-			if ((tick-25)*10<mdImage.getWidth()+(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2){
+			if ((tick-25)*10<mdImage.getWidth()+(getWidth()-mdImage.getWidth()-mImage.getWidth())/2){
 				// mdImage is anchored by its right edge, which moves 10 px per tick from x 0 until
 				// the mdImage and mImage pair is centred.
-				g.drawImage(mdImage,(tick-25)*10,(((Canvas)this).getHeight()-mdImage.getHeight())/2+5, Graphics.RIGHT | Graphics.TOP);
+				g.drawImage(mdImage,(tick-25)*10,(getHeight()-mdImage.getHeight())/2+5, Graphics.RIGHT | Graphics.TOP);
 			}
 			else{
-				g.drawImage(mdImage,mdImage.getWidth()+(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2,(((Canvas)this).getHeight()-mdImage.getHeight())/2+5, Graphics.RIGHT | Graphics.TOP);
+				g.drawImage(mdImage,mdImage.getWidth()+(getWidth()-mdImage.getWidth()-mImage.getWidth())/2,(getHeight()-mdImage.getHeight())/2+5, Graphics.RIGHT | Graphics.TOP);
 			}
 
 			// Then slide the caption in from the right
-			if ((tick-25)*10>(mdImage.getWidth()+(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2)){
+			if ((tick-25)*10>(mdImage.getWidth()+(getWidth()-mdImage.getWidth()-mImage.getWidth())/2)){
 				// The caption enters from the right edge at 10 px per tick, counting from the tick
 				// the logo slide finished. It stops once its left edge reaches the centred
 				// position.
-				if (((Canvas)this).getWidth()-(tick-25-(mdImage.getWidth()+(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2)/10)*10>(((Canvas)this).getWidth()-mdlImage.getWidth())/2){
-					g.drawImage(mdlImage,((Canvas)this).getWidth()-(tick-25-(mdImage.getWidth()+(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2)/10)*10,(((Canvas)this).getHeight()-mdImage.getHeight())/2+mdImage.getHeight()+10, Graphics.TOP | Graphics.LEFT);	
+				if (getWidth()-(tick-25-(mdImage.getWidth()+(getWidth()-mdImage.getWidth()-mImage.getWidth())/2)/10)*10>(getWidth()-mdlImage.getWidth())/2){
+					g.drawImage(mdlImage,getWidth()-(tick-25-(mdImage.getWidth()+(getWidth()-mdImage.getWidth()-mImage.getWidth())/2)/10)*10,(getHeight()-mdImage.getHeight())/2+mdImage.getHeight()+10, Graphics.TOP | Graphics.LEFT);	
 				}
 				else{
 					// Anchoring the right edge at width + (canvas width - width)/2 centres the
 					// caption; mImage sits just right of mdImage.
-					g.drawImage(mdlImage,mdlImage.getWidth()+(((Canvas)this).getWidth()-mdlImage.getWidth())/2,(((Canvas)this).getHeight()-mdImage.getHeight())/2+mdImage.getHeight()+10,Graphics.RIGHT|Graphics.TOP);
-					g.drawImage(mImage,(((Canvas)this).getWidth()-mdImage.getWidth()-mImage.getWidth())/2+mdImage.getWidth(),(((Canvas)this).getHeight()-mdImage.getHeight())/2-20+5, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(mdlImage,mdlImage.getWidth()+(getWidth()-mdlImage.getWidth())/2,(getHeight()-mdImage.getHeight())/2+mdImage.getHeight()+10,Graphics.RIGHT|Graphics.TOP);
+					g.drawImage(mImage,(getWidth()-mdImage.getWidth()-mImage.getWidth())/2+mdImage.getWidth(),(getHeight()-mdImage.getHeight())/2-20+5, Graphics.TOP | Graphics.LEFT);
 				}			
 			}
 		}
@@ -1376,8 +1375,8 @@ public static long [] soundSwitchTimes=
 			rs = RecordStore.openRecordStore("rsName", false);
 			data = rs.getRecord(1);
 
-			volume = (int)data[1];
-			loopEnabled=(int)data[2];
+			volume = data[1];
+			loopEnabled=data[2];
 		}
 		catch(RecordStoreNotFoundException ex)
 		{
@@ -1389,8 +1388,8 @@ public static long [] soundSwitchTimes=
 				// Defaults are volume 4 and looping off. addRecord in a new store gives record ID
 				// 1, the ID read and written everywhere else. The fields themselves are not set
 				// here.
-				data[1]= ((byte) 4);
-				data[2]= ((byte)0);
+				data[1]= 4;
+				data[2]= 0;
 				rs.addRecord(data, 0, data.length); 
 			}
 			catch (Exception rse){}
