@@ -313,7 +313,7 @@ public static long [] soundSwitchTimes=
       this.host=host;
       // Starts on the logo screen. The arrow images are loaded here because several screens share
       // them; other images load on first draw.
-      screen=15;
+      screen=SCREEN_LOGO;
       thread=new Thread(this);
 		
 		try
@@ -929,7 +929,7 @@ public static long [] soundSwitchTimes=
 				case KEY_SOFTKEY2:
 				{
 					if (dialogOpen==false){
- 						screen=1;
+ 						screen=SCREEN_MENU;
 					} 
 					
 				}
@@ -1022,7 +1022,7 @@ public static long [] soundSwitchTimes=
 				{
 					if(dialogChoice==0)
 					{
-						screen=1;
+						screen=SCREEN_MENU;
 							sounds[soundIndex].stop();
 									resetPlayback();
 					}
@@ -1089,7 +1089,7 @@ public static long [] soundSwitchTimes=
 						// to this canvas. The button bar is released here; drawMenu reloads it.
 						resetPlayback();
 					buttonBarImage=null;
-					screen=2;
+					screen=SCREEN_PLAYING;
 					playing=true;
 										
 					for (int i=0; i<soundData.length && sounds[i]==null; i++)
@@ -1104,13 +1104,13 @@ public static long [] soundSwitchTimes=
 	        case 1:
 					// Loads the stored values so the settings screen opens showing them.
 					loadSettings();
-					screen = 3;
+					screen = SCREEN_SETTINGS;
 					break;
 			case 2:
-				screen=4;
+				screen=SCREEN_HELP;
 			        break;				
 			case 3:
-					screen=5;
+					screen=SCREEN_ABOUT;
 				break;
 			case 4:
 				host.destroyApp(true);
