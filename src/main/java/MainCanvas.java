@@ -1094,8 +1094,7 @@ public static long [] soundSwitchTimes=
 										
 					for (int i=0; i<soundData.length && sounds[i]==null; i++)
 					{
-						byte[] data=hexToBytes(soundData[i]);
-						sounds[i] = new Sound(data, 1);
+						sounds[i] = new Sound(hexToBytes(soundData[i]), 1);
 						sounds[i].setSoundListener(this);
 					}
 	
@@ -1184,14 +1183,11 @@ public static long [] soundSwitchTimes=
 			
 		int clip_x = g.getClipX();
 		int clip_y = g.getClipY();
-					
-		int clip_w = 128;
-		int clip_h = 128;
 		g.setClip(x_dest, y_dest, width, height);
 		g.drawImage(img, x_dest - x_source, y_dest - y_source, Graphics.TOP | Graphics.LEFT);
 		// The clip is restored at the saved origin but always at 128x128, so a narrower clip size
 		// set by the caller is not kept.
-		g.setClip(clip_x, clip_y, clip_w, clip_h);
+		g.setClip(clip_x, clip_y, 128, 128);
 	}
 	
 	public final void saveSettings()
