@@ -36,7 +36,7 @@ class MainCanvas extends FullCanvas implements Runnable, SoundListener
 	SCREEN_ABOUT=5,
 	SCREEN_LOGO=15;
 	
-    int focusRow,focusColumn,tapCount,holdCount,debugCounter,textX=25,songIndex, lineIndex,charCount,tick, animFrame=1,menuCursor,volume,
+    int focusRow,focusColumn,tapCount,holdCount,debugCounter,textX=25,currentLine, currentChar,charCount,tick, animFrame=1,menuCursor,volume,
     settingsFocus,loopEnabled, dialogChoice,soundIndex,soundCount=9,pendingAction;
     
     Image splashImage,menuBackground,sceneFrame1,sceneFrame2,sceneFrame3,sceneFrame4,sceneFrame5,sceneFrame6,
@@ -49,7 +49,7 @@ class MainCanvas extends FullCanvas implements Runnable, SoundListener
     final int charIndex=0;
 
     public long now,playStartTime;
-    boolean playing,dialogOpen,returnDialogOpen/*return to menu*/,returnTextDrawn,firstRun=true;
+    boolean playing,dialogOpen,returnDialogOpen/*return to menu*/,lyricStripDrawn,firstRun=true;
     /**
      * One Sound slot per part, soundCount slots in all.
      */
@@ -59,7 +59,7 @@ class MainCanvas extends FullCanvas implements Runnable, SoundListener
 	public static String  menuItems[]={
 		"  播  放","  设  置","  帮  助","  关  于","  退  出" };
 	
-	public static String songTitles[]={
+	public static String lyricLines[]={
 				"天黑黑--孙燕姿","我的小时候","吵闹任性的时侯","我的外婆","总会唱歌哄我","夏天的午后",
 				"老老的歌安慰我","那首歌","好像这样唱的","天黑黑欲落雨","天黑黑黑黑","离开小时候",
 				"有了自己的生活","新鲜的歌","新鲜的念头","任性和冲动","无法控制的时候","我忘记",
@@ -77,7 +77,7 @@ class MainCanvas extends FullCanvas implements Runnable, SoundListener
 	};
 						
 // Start time (ms since playback start) of each lyric line
-public static long [] songDurations =
+public static long [] lineStartTimes =
 {
 	1000L,
 	9422L,
@@ -709,59 +709,59 @@ public static long [] soundSwitchTimes=
 		}
 							
 		
-		// The title strip is painted once per line; later frames only draw the highlight over it.
+		// The lyric strip is painted once per line; later frames only draw the highlight over it.
 		// The clip keeps the black fill inside the bottom 20 px.
-		if (returnTextDrawn==false)
+		if (lyricStripDrawn==false)
 		{
 			g.setClip(0,108,128,20);						
 			g.setColor(0,0,0); g.fillRect(0,108,128,20);
 			g.setFont(menuFont);
 				g.setColor(100,100,255);	
-				g.drawString(songTitles[songIndex], 25, 112, Graphics.TOP|Graphics.LEFT);
-				returnTextDrawn=true;	
+				g.drawString(lyricLines[currentLine], 25, 112, Graphics.TOP|Graphics.LEFT);
+				lyricStripDrawn=true;	
 		}
 		
 		now=System.currentTimeMillis();
 		if (playing){
 			checkSoundProgress();
-						// songDurations holds the start of each line, so the entry at songIndex+1
+						// lineStartTimes holds the start of each line, so the entry at currentLine+1
 						// bounds the current line. The final 300000 entry serves only as the bound
 						// for the last line.
-						if (now-playStartTime > songDurations[songIndex]+0*tick && songDurations[songIndex+1]+0*tick > now-playStartTime)	//inside the current lyric line
+						if (now-playStartTime > lineStartTimes[currentLine]+0*tick && lineStartTimes[currentLine+1]+0*tick > now-playStartTime)	//inside the current lyric line
 						{
 							g.setFont(menuFont);
 							
-							// The title is redrawn in the highlight colour, clipped to width
+							// The line is redrawn in the highlight colour, clipped to width
 							// textX+12, so only the characters up to the current one appear
 							// coloured. Each character is 12 px wide and the text starts at x 25.
 							// With textX at 49, the clip ends at x 61 and covers the first three
-							// characters. Every lyricTimes row ends in 300000, so lineIndex+1
+							// characters. Every lyricTimes row ends in 300000, so currentChar+1
 							// stays inside the row while the line lasts.
-							if (now-playStartTime > lyricTimes[songIndex][lineIndex]+0*tick && lyricTimes[songIndex][lineIndex+1]+0*tick > now-playStartTime)	//highlight the sung characters
+							if (now-playStartTime > lyricTimes[currentLine][currentChar]+0*tick && lyricTimes[currentLine][currentChar+1]+0*tick > now-playStartTime)	//highlight the sung characters
 							{	
 									g.setClip(0,100,textX+12,28);
 									g.setColor(160,255,255);								
-									g.drawString(songTitles[songIndex], 25, 112, Graphics.TOP|Graphics.LEFT);
+									g.drawString(lyricLines[currentLine], 25, 112, Graphics.TOP|Graphics.LEFT);
 							}
-							else if (now-playStartTime > lyricTimes[songIndex][lineIndex+1]+0*tick)		//move on to the next character
+							else if (now-playStartTime > lyricTimes[currentLine][currentChar+1]+0*tick)		//move on to the next character
 							{						
 									charCount++;					
-									lineIndex++; textX=textX+12;
+									currentChar++; textX=textX+12;
 							
 							}
 						}
-						else if (now-playStartTime > songDurations[songIndex]+0*tick)
+						else if (now-playStartTime > lineStartTimes[currentLine]+0*tick)
 						{						
-								// The current line is over: move to the next one, force the title
+								// The current line is over: move to the next one, force the lyric
 								// strip to be repainted, advance the scene animation, and widen
 								// the clip again after the highlight narrowed it.
-								songIndex++;
-								if (songIndex%1==0)
+								currentLine++;
+								if (currentLine%1==0)
 								{
-									returnTextDrawn=false;
+									lyricStripDrawn=false;
 									animFrame++;
 								}
-								textX=25; lineIndex=0;
+								textX=25; currentChar=0;
 								g.setClip(0,0,128,128);
 						}
 		}
@@ -1125,12 +1125,12 @@ public static long [] soundSwitchTimes=
 	public void resetPlayback()
 	{
 		menuCursor=0;
-		songIndex=0;
-		lineIndex=0;
+		currentLine=0;
+		currentChar=0;
 		charCount=0;									
 		animFrame=1;
 		playing=false;						
-		returnTextDrawn=false;
+		lyricStripDrawn=false;
 		returnDialogOpen=false;
 		firstRun=true;						
 		textX=25;

@@ -60,14 +60,14 @@ public class PlayTest
 		// Line 9 starts at 30235 ms, its third character at 31579 ms and its fourth at 32672 ms.
 		Phone.play(32000-Phone.elapsed());
 		frames(15);
-		assertEquals(9,canvas.songIndex);
-		assertEquals(2,canvas.lineIndex);
+		assertEquals(9,canvas.currentLine);
+		assertEquals(2,canvas.currentChar);
 		assertEquals(25+2*12,canvas.textX);
 		assertEquals(0x8040a0,Phone.pixel(Phone.frame(),0,0));
 		Phone.play(37650-Phone.elapsed());
 		frames(3);
-		assertEquals(10,canvas.songIndex);
-		assertEquals(0,canvas.lineIndex);
+		assertEquals(10,canvas.currentLine);
+		assertEquals(0,canvas.currentChar);
 		assertEquals(0x9030a0,Phone.pixel(Phone.frame(),0,0));
 
 		Phone.printed.reset();
@@ -112,7 +112,7 @@ public class PlayTest
 		Phone.play(219100);
 		frames(1);
 		assertEquals(canvas.SCREEN_PLAYING,Phone.screen());
-		assertEquals(0,canvas.songIndex);
+		assertEquals(0,canvas.currentLine);
 		assertTrue(Phone.elapsed()<1000);
 		assertPlaying(0);
 	}
