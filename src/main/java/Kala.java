@@ -28,7 +28,7 @@ public class Kala extends MIDlet {
       for (int i = 0; i < canvas.sounds.length; i++) {
         canvas.sounds[i].stop();
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
   }
 
