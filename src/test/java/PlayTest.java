@@ -10,7 +10,8 @@ import org.junit.runners.MethodSorters;
 
 import com.nokia.mid.sound.Sound;
 
-// Jobs 4, 5, 6 and 12, then the right soft key's exit (job 11), in that order on one running Kala.
+// Play, the return dialog, the song's end, pause and resume, then the right soft key's exit, in
+// that order on one running Kala.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest
 {
@@ -36,7 +37,7 @@ public class PlayTest
 	}
 
 	@Test
-	public void job04PlayFollowsPartsLinesAndCharacters() throws Exception
+	public void test1PlayFollowsPartsLinesAndCharacters() throws Exception
 	{
 		byte[] part=MainCanvas.hexToBytes(MainCanvas.soundData[8]);
 		assertArrayEquals(new byte[] {0x02,0x4a,0x3a,0x40,0x04,0x00,0x1f,0x18,(byte)0xa2},
@@ -76,7 +77,7 @@ public class PlayTest
 	}
 
 	@Test
-	public void job05ReturnDialog() throws Exception
+	public void test2ReturnDialog() throws Exception
 	{
 		Phone.keys(canvas.KEY_SOFTKEY1,canvas.KEY_RIGHT_ARROW);
 		assertTrue(canvas.returnDialogOpen);
@@ -98,7 +99,7 @@ public class PlayTest
 	}
 
 	@Test
-	public void job06EndOfSongLoopsOrReturns() throws Exception
+	public void test3EndOfSongLoopsOrReturns() throws Exception
 	{
 		Phone.keys(canvas.KEY_NUM5);
 		Phone.play(219100);
@@ -118,7 +119,7 @@ public class PlayTest
 	}
 
 	@Test
-	public void job12PauseResumeAndShowAgain() throws Exception
+	public void test4PauseResumeAndShowAgain() throws Exception
 	{
 		Phone.play(60000);
 		frames(3);
@@ -143,7 +144,7 @@ public class PlayTest
 	}
 
 	@Test
-	public void job99RightSoftKeyOnMenuEndsMidlet() throws Exception
+	public void test5RightSoftKeyOnMenuEndsMidlet() throws Exception
 	{
 		Phone.press(canvas.KEY_SOFTKEY2);
 		assertTrue(Phone.destroyed());

@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 7 and 8, in that order on one running Kala.
+// Settings, then the saved settings on the next start, on one running Kala.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SettingsTest
 {
@@ -21,7 +21,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void job07SettingsSaveOrDrop() throws Exception
+	public void test1SettingsSaveOrDrop() throws Exception
 	{
 		Phone.keys(canvas.KEY_RIGHT_ARROW,canvas.KEY_NUM5);
 		assertEquals(canvas.SCREEN_SETTINGS,Phone.screen());
@@ -61,7 +61,7 @@ public class SettingsTest
 	}
 
 	@Test
-	public void job08SavedSettingsLast() throws Exception
+	public void test2SavedSettingsLast() throws Exception
 	{
 		// The next start reads them back, and play plays at the saved volume.
 		MainCanvas next=new MainCanvas(Phone.kala);

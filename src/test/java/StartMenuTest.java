@@ -9,7 +9,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// Jobs 1, 2, 3, 9, 10 and 11, in that order on one running Kala.
+// Start, splash, menu, help, about and exit, in that order on one running Kala.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartMenuTest
 {
@@ -23,7 +23,7 @@ public class StartMenuTest
 	}
 
 	@Test
-	public void job01LogoSequenceEndsOnSplash() throws Exception
+	public void test1LogoSequenceEndsOnSplash() throws Exception
 	{
 		assertSame(canvas,Display.getDisplay(Phone.kala).getCurrent());
 		assertEquals(canvas.SCREEN_LOGO,Phone.screen());
@@ -47,7 +47,7 @@ public class StartMenuTest
 	}
 
 	@Test
-	public void job02AnyKeyLeavesSplashAndCreatesSettings() throws Exception
+	public void test2AnyKeyLeavesSplashAndCreatesSettings() throws Exception
 	{
 		assertNull(RecordStore.listRecordStores());
 		Phone.keys(canvas.KEY_NUM2);
@@ -56,7 +56,7 @@ public class StartMenuTest
 	}
 
 	@Test
-	public void job03MenuStopsAtBothEnds() throws Exception
+	public void test3MenuStopsAtBothEnds() throws Exception
 	{
 		Phone.keys(canvas.KEY_LEFT_ARROW);
 		assertEquals(0,canvas.menuCursor);
@@ -70,7 +70,7 @@ public class StartMenuTest
 	}
 
 	@Test
-	public void job09And10HelpAndAboutReturnToMenu() throws Exception
+	public void test4HelpAndAboutReturnToMenu() throws Exception
 	{
 		Phone.keys(canvas.KEY_UP_ARROW,canvas.KEY_NUM5);
 		assertEquals(canvas.SCREEN_HELP,Phone.screen());
@@ -88,7 +88,7 @@ public class StartMenuTest
 	}
 
 	@Test
-	public void job11ExitItemEndsMidlet() throws Exception
+	public void test5ExitItemEndsMidlet() throws Exception
 	{
 		Phone.keys(canvas.KEY_RIGHT_ARROW);
 		assertEquals(4,canvas.menuCursor);
