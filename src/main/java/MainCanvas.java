@@ -1085,8 +1085,9 @@ public static long [] soundSwitchTimes=
 		{
 			case 0: 
 						// resetPlayback clears playing, so playing has to be set after it. Every
-						// part is decoded and built once, on the first play, and each reports its state changes
-						// to this canvas. The button bar is released here; drawMenu reloads it.
+						// part is decoded and built once, on the first play, and each reports its
+						// state changes to this canvas. The button bar is released here; drawMenu
+						// reloads it.
 						resetPlayback();
 					buttonBarImage=null;
 					screen=SCREEN_PLAYING;
